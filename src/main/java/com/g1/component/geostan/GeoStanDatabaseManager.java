@@ -67,6 +67,7 @@ public class GeoStanDatabaseManager {
          }
          Properties props = getProperties(propertiesElement);
          props.put("DataSetName", name);        
+         remoteComponentManager.register(name, props);
          DatabaseInfo databaseInfo = findByName(name);
          if (databaseInfo != null) {
         	 props.put(IS_LACS_SUPPORTED, databaseInfo.isSupportsLACSLink() ? "true" : "false");

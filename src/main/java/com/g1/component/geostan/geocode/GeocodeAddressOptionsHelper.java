@@ -91,7 +91,7 @@ public class GeocodeAddressOptionsHelper {
         if (b) {
             findProps.set(1006, b);
 
-            short offset = options.getCenterlineOffset();
+            int offset = options.getCenterlineOffset();
             findProps.set(1039, offset);
         }
 
@@ -188,7 +188,7 @@ public class GeocodeAddressOptionsHelper {
         findProps.set(1035, b);
 
         // FIND_SQUEEZE_FACTOR
-        short s = options.getSqueeze();
+        int s = options.getSqueeze();
         findProps.set(1017, s);
 
         // FIND_RETURN_PBKEY
@@ -200,8 +200,8 @@ public class GeocodeAddressOptionsHelper {
         findProps.set(1015, sd);
 
         // FIND_CASS_GET_EXTENDED_MATCH_CODE
-        s = options.getExtendedMatchCode();
-        findProps.set(1050, s);
+        b = options.getExtendedMatchCode();
+        findProps.set(1050, b);
 
         // Search Criteria
         if (matchMode.equals(MatchMode.Custom)) {

@@ -1,0 +1,144 @@
+package com.g1.component.geostan.example;
+
+import com.g1.component.geostan.AbstractGeoStanOptions;
+import com.g1.component.geostan.GeoStanComponentException;
+import com.g1.component.geostan.GeoStanDatabaseManager;
+import com.g1.component.geostan.geocode.GeocodeAddressOptions;
+import com.g1.component.geostan.geocode.Geocoder;
+import com.g1.component.geostan.remote.RemoteGeoStan;
+import com.g1.dcg.component.remote.MultiInstanceRemoteComponentManager;
+import com.g1.dcg.stage.DataMap;
+import com.g1.dcg.stage.DataMapFactory;
+import com.g1.dcg.stage.InputPort;
+import com.g1.dcg.stage.License;
+import com.g1.dcg.stage.OutputPort;
+import com.g1.dcg.stage.Report;
+import com.g1.dcg.stage.Stage;
+import com.g1.dcg.stage.StageContext;
+import com.g1.dcg.stage.StageException;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Does the host server's part for the module: registers a data set through the database manager,
+ * then runs a stage on the records of a CSV file (header row = input field names, values without
+ * commas). The host's licence service refuses every feature, so the stage's execute ends in a
+ * LicenseException; the run goes on from the stage's public per-record call behind that check.
+ * <p/>
+ * Usage: geocode &lt;dataPath&gt; &lt;records.csv&gt; [Option=Value ...]
+ */
+public class GeoStanExample {
+
+    private static final String DATA_SET = "US";
+
+    /**
+     * One stage's per-record call.
+     */
+    private interface RecordCall {
+        List<DataMap> run(RemoteGeoStan remoteGeoStan, DataMap record) throws Exception;
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 3) {
+            System.out.println("usage: geocode <dataPath> <records.csv> [Option=Value ...]");
+            return;
+        }
+        if (System.getProperty("g1.server.modules.dir") == null) {
+            File modulesDir = new File("target/modules");
+            new File(modulesDir, "geostan").mkdirs();
+            System.setProperty("g1.server.modules.dir", modulesDir.getAbsolutePath());
+        }
+        MultiInstanceRemoteComponentManager manager = new MultiInstanceRemoteComponentManager(RemoteGeoStan::new);
+        GeoStanDatabaseManager databaseManager = new GeoStanDatabaseManager();
+        databaseManager.setRemoteComponentManager(manager);
+        System.out.println(databaseManager.registerDBProperties(registration(DATA_SET, args[1])));
+
+        Map<String, String> options = new HashMap<String, String>();
+        options.put(AbstractGeoStanOptions.DATASET_NAME, DATA_SET);
+        for (int i = 3; i < args.length; i++) {
+            String[] option = args[i].split("=", 2);
+            options.put(option[0], option.length > 1 ? option[1] : "");
+        }
+        List<DataMap> records = readRecords(args[2]);
+        License license = new License();
+        DataMapFactory factory = new DataMapFactory();
+        try {
+            Geocoder geocoder = new Geocoder();
+            GeocodeAddressOptions geocodeOptions = new GeocodeAddressOptions(options);
+            run(geocoder, manager, options, records, (remoteGeoStan, record) ->
+                geocoder.geocodeAddress(remoteGeoStan, geocodeOptions, record, factory, license));
+        } catch (GeoStanComponentException e) {
+            System.out.println(e.getMessage());
+        }
+    }
+
+    /**
+     * Runs the stage as the host does, then its per-record call on each record.
+     */
+    private static void run(Stage stage, MultiInstanceRemoteComponentManager manager, Map<String, String> options,
+                            List<DataMap> records, RecordCall call) throws Exception {
+        String stageName = stage.getClass().getSimpleName();
+        ((com.g1.component.geostan.AbstractGeocoderStage) stage).setRemoteComponentManager(manager);
+        try {
+            stage.execute(new StageContext(options, new InputPort(records), new OutputPort(new ArrayList<DataMap>()),
+                new License(), new DataMapFactory(), new Report()));
+        } catch (StageException e) {
+            System.out.println(stageName + ".execute: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+        }
+        RemoteGeoStan remoteGeoStan = (RemoteGeoStan) manager.borrowComponent("US Geocoding", DATA_SET);
+        for (DataMap record : records) {
+            System.out.println("input " + nonEmpty(record));
+            try {
+                for (DataMap output : call.run(remoteGeoStan, record)) {
+                    System.out.println("  -> " + nonEmpty(output));
+                }
+            } catch (Exception e) {
+                System.out.println("  -> " + e.getClass().getSimpleName() + ": " + e.getMessage());
+            }
+        }
+        manager.returnComponent(DATA_SET, remoteGeoStan);
+    }
+
+    private static String registration(String name, String dataPath) {
+        return "<RegisterPropertiesRequest><properties name=\"" + name + "\">"
+            + "<property key=\"BASE_DB_PATHS\">" + dataPath + "</property>"
+            + "<property key=\"GEOSTAN_LIB_PATH\">" + dataPath + "</property>"
+            + "</properties></RegisterPropertiesRequest>";
+    }
+
+    private static List<DataMap> readRecords(String file) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
+        String[] fields = lines.get(0).split(",", -1);
+        List<DataMap> records = new ArrayList<DataMap>();
+        for (String line : lines.subList(1, lines.size())) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            String[] values = line.split(",", -1);
+            DataMap record = new DataMap();
+            for (int i = 0; i < fields.length; i++) {
+                record.put(fields[i].trim(), i < values.length ? values[i].trim() : "");
+            }
+            records.add(record);
+        }
+        return records;
+    }
+
+    private static Map<String, Object> nonEmpty(Map<String, Object> record) {
+        Map<String, Object> fields = new TreeMap<String, Object>();
+        for (Map.Entry<String, Object> field : record.entrySet()) {
+            if (field.getValue() != null && !field.getValue().toString().isEmpty()) {
+                fields.put(field.getKey(), field.getValue());
+            }
+        }
+        return fields;
+    }
+}
