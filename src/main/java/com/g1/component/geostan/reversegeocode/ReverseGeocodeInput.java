@@ -45,8 +45,8 @@ public class ReverseGeocodeInput extends AbstractGeoStanInput implements Externa
         String coord = coordinate;
         if (coord != null && options.getInputLatLongFormat().equals(LatLongFormat.Decimal)) {
             try {
-                Float newCoord = Float.valueOf(coord) * 1000000;
-                Integer convertedCoord = Math.round(newCoord);
+                Double newCoord = Double.valueOf(coord) * 1000000;
+                Long convertedCoord = Math.round(newCoord);
                 coord = convertedCoord.toString();
             } catch (NumberFormatException ignore) {
             }

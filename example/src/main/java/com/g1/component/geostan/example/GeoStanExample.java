@@ -6,6 +6,12 @@ import com.g1.component.geostan.GeoStanDatabaseManager;
 import com.g1.component.geostan.geocode.GeocodeAddressOptions;
 import com.g1.component.geostan.geocode.Geocoder;
 import com.g1.component.geostan.remote.RemoteGeoStan;
+import com.g1.component.geostan.reverseapnlookup.ReverseAPNLookup;
+import com.g1.component.geostan.reverseapnlookup.ReverseAPNOptions;
+import com.g1.component.geostan.reversegeocode.ReverseGeocodeOptions;
+import com.g1.component.geostan.reversegeocode.ReverseGeocoder;
+import com.g1.component.geostan.reversepbkey.ReversePBKeyLookup;
+import com.g1.component.geostan.reversepbkey.ReversePBKeyOptions;
 import com.g1.dcg.component.remote.MultiInstanceRemoteComponentManager;
 import com.g1.dcg.stage.DataMap;
 import com.g1.dcg.stage.DataMapFactory;
@@ -33,7 +39,7 @@ import java.util.TreeMap;
  * commas). The host's licence service refuses every feature, so the stage's execute ends in a
  * LicenseException; the run goes on from the stage's public per-record call behind that check.
  * <p/>
- * Usage: geocode &lt;dataPath&gt; &lt;records.csv&gt; [Option=Value ...]
+ * Usage: geocode|reverse-geocode|reverse-apn|reverse-pbkey &lt;dataPath&gt; &lt;records.csv&gt; [Option=Value ...]
  */
 public class GeoStanExample {
 
@@ -48,7 +54,7 @@ public class GeoStanExample {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 3) {
-            System.out.println("usage: geocode <dataPath> <records.csv> [Option=Value ...]");
+            System.out.println("usage: geocode|reverse-geocode|reverse-apn|reverse-pbkey <dataPath> <records.csv> [Option=Value ...]");
             return;
         }
         if (System.getProperty("g1.server.modules.dir") == null) {
@@ -71,10 +77,27 @@ public class GeoStanExample {
         License license = new License();
         DataMapFactory factory = new DataMapFactory();
         try {
-            Geocoder geocoder = new Geocoder();
-            GeocodeAddressOptions geocodeOptions = new GeocodeAddressOptions(options);
-            run(geocoder, manager, options, records, (remoteGeoStan, record) ->
-                geocoder.geocodeAddress(remoteGeoStan, geocodeOptions, record, factory, license));
+            if (args[0].equals("reverse-geocode")) {
+                ReverseGeocoder reverseGeocoder = new ReverseGeocoder();
+                ReverseGeocodeOptions reverseOptions = new ReverseGeocodeOptions(options);
+                run(reverseGeocoder, manager, options, records, (remoteGeoStan, record) ->
+                    reverseGeocoder.reverseGeocode(remoteGeoStan, reverseOptions, record, factory));
+            } else if (args[0].equals("reverse-apn")) {
+                ReverseAPNLookup apnLookup = new ReverseAPNLookup();
+                ReverseAPNOptions apnOptions = new ReverseAPNOptions(options);
+                run(apnLookup, manager, options, records, (remoteGeoStan, record) ->
+                    apnLookup.reverseAPNLookup(remoteGeoStan, apnOptions, record, factory));
+            } else if (args[0].equals("reverse-pbkey")) {
+                ReversePBKeyLookup pbKeyLookup = new ReversePBKeyLookup();
+                ReversePBKeyOptions pbKeyOptions = new ReversePBKeyOptions(options);
+                run(pbKeyLookup, manager, options, records, (remoteGeoStan, record) ->
+                    pbKeyLookup.reversePBKeyLookup(remoteGeoStan, pbKeyOptions, record, factory));
+            } else {
+                Geocoder geocoder = new Geocoder();
+                GeocodeAddressOptions geocodeOptions = new GeocodeAddressOptions(options);
+                run(geocoder, manager, options, records, (remoteGeoStan, record) ->
+                    geocoder.geocodeAddress(remoteGeoStan, geocodeOptions, record, factory, license));
+            }
         } catch (GeoStanComponentException e) {
             System.out.println(e.getMessage());
         }
