@@ -203,6 +203,8 @@ public class Geocoder extends AbstractGeocoderStage {
             final DataMap outputDataMap = outputDataMapFactory.create();
             status.populateMap(outputDataMap);
             outputList.add(outputDataMap);
+        } finally {
+            geocodeOptions.geoReporter = geoReporter;
         }
 
         return outputList;

@@ -625,7 +625,7 @@ public class GeoStanInstance {
                 }
             }
             else if (matchesAvailable == 0 && options.isFallbackToGeographic() && geostan.getData( 14).equalsIgnoreCase("E")) {
-                short numFallbackRecords = (short) (!options.isMultipleMatch() && !options.isKeepCandidates() ? 1 : maxRecords);
+                short numFallbackRecords = (short) (!options.isMultipleMatch() && !options.isKeepCandidates() ? 1 : maxRecords > 0 ? maxRecords : Short.MAX_VALUE);
                 boolean closeMatchesOnly = options.isCloseMatchesOnly();
 
                 GeographicIteratorEx geographicIteratorEx = geostan.createGeographicIteratorEx(geostan.getData(5),
@@ -641,7 +641,7 @@ public class GeoStanInstance {
                                 }
                             }
                             Monitor readMonitor = MonitorFactory.start("geostan.remote.GeoStanInstance.geocodeAddress.readRecord");
-                            output.readGeographicFallbackRecord(geostan, options, isVerbose, geographicQueryEx);
+                            output.readGeographicFallbackRecord(geostan, options, input.hasTwoLines(), geographicQueryEx);
                             readRecord = true;
                             readMonitor.stop();
                         }
@@ -1473,7 +1473,7 @@ public class GeoStanInstance {
         else if ("FULL_FILEIO".equalsIgnoreCase(dpvFormat)) {
             return DPV_FULL_FILE;
         }
-        else if ("FLAT_MEMORY".equalsIgnoreCase(dpvFormat)) {
+        else if ("FLAT_FILEIO".equalsIgnoreCase(dpvFormat)) {
             return DPV_FLAT_FILE;
         }
         else if ("OLD_FILEIO".equalsIgnoreCase(dpvFormat)) {

@@ -15,6 +15,8 @@ import com.g1.dcg.stage.OutputPort;
 import com.g1.dcg.stage.Report;
 import com.g1.dcg.stage.StageContext;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -86,6 +88,99 @@ public class GeocoderTest {
             assertEquals("F", output.get("Status"));
             assertEquals("0", output.get("Confidence"));
         }
+    }
+
+    @Test
+    public void keepsSeveralMatchesOrLeavesThemUnresolved() throws Exception {
+        DataMap oakStreet = record("AddressLine1", "200 Oak St", "LastLine", "Springfield IL");
+        List<DataMap> kept = geocode(options(), oakStreet);
+        assertEquals(2, kept.size());
+        assertEquals("62701-2203", kept.get(0).get("PostalCode"));
+        assertEquals("62704-3410", kept.get(1).get("PostalCode"));
+
+        List<DataMap> unresolved = geocode(options("KeepMultimatch", "N"), oakStreet);
+        assertEquals(1, unresolved.size());
+        assertEquals("E023", unresolved.get(0).get("MatchCode"));
+    }
+
+    @Test
+    public void keepsCandidatesUpToTheFirstThatIsNotClose() throws Exception {
+        DataMap oakStreet = record("AddressLine1", "200 Oak St", "LastLine", "Springfield IL 62701");
+        List<DataMap> closeOnly = geocode(options("KeepCandidates", "Y"), oakStreet);
+        assertEquals(1, closeOnly.size());
+        assertEquals("S00", closeOnly.get(0).get("MatchCode"));
+
+        List<DataMap> all = geocode(options("KeepCandidates", "Y", "CloseMatchesOnly", "N"), oakStreet);
+        assertEquals(2, all.size());
+        assertEquals("S10", all.get(1).get("MatchCode"));
+        assertEquals("89", all.get(1).get("Confidence"));
+    }
+
+    @Test
+    public void fallsBackToTheCityThenCountyThenState() throws Exception {
+        List<DataMap> areas = geocode(options("FallbackToGeographic", "Y"),
+            record("AddressLine1", "400 Pine St", "LastLine", "Springfield IL 62701"));
+        assertEquals(3, areas.size());
+        assertEquals("GM", areas.get(0).get("LocationCode"));
+        assertEquals("35", areas.get(0).get("Confidence"));
+        assertEquals("GC", areas.get(1).get("LocationCode"));
+        assertEquals("GS", areas.get(2).get("LocationCode"));
+        assertEquals("25", areas.get(2).get("Confidence"));
+
+        DataMap one = geocode(options("FallbackToGeographic", "Y", "KeepMultimatch", "N"),
+            record("AddressLine1", "400 Pine St", "LastLine", "Decatur IL")).get(0);
+        assertEquals("39.840315", one.get("Latitude"));
+        assertEquals("", one.get("Status"));
+    }
+
+    @Test
+    public void outputFieldsAndFormatOptionsShapeTheRecord() throws Exception {
+        DataMap input = record("AddressLine1", "300 Elm St", "LastLine", "Decatur IL 62521");
+        DataMap plain = geocode(options(), input).get(0);
+        assertEquals(null, plain.get("USCountyName"));
+
+        DataMap shaped = geocode(options("OutputFields", "USCountyName|APN", "OutputVerbose", "Y",
+            "LatLonFormat", "Integer", "OutputCasing", "U"), input).get(0);
+        assertEquals("MACON", shaped.get("USCountyName"));
+        assertEquals("04-12-200-003", shaped.get("APN"));
+        assertEquals("39840315", shaped.get("Latitude"));
+        assertEquals("300 ELM ST", shaped.get("AddressLine1"));
+        try {
+            options("LatLonFormat", "Degrees");
+            fail("not a format");
+        } catch (com.g1.component.geostan.GeoStanComponentInvalidOptionException e) {
+            assertTrue(e.getMessage().contains("LatLonFormat"));
+        }
+    }
+
+    @Test
+    public void theSummaryGoesOnCountingAfterARecordThatFails() throws Exception {
+        GeocodeAddressOptions options = options("PredictiveLastLine", "Y");
+        options.geoReporter = new GeoReporter();
+        DataMap failed = geocode(options, record("Latitude", "north", "Longitude", "west")).get(0);
+        assertEquals("Internal System Error", failed.get("Status.Code"));
+        geocode(options, record("AddressLine1", "100 Main St", "LastLine", "Springfield IL 62701"));
+        geocode(options, record("AddressLine1", "400 Pine St", "LastLine", "Springfield IL 62701"));
+
+        Report report = new Report("GEOSTAN_SUMMARY");
+        options.geoReporter.storeData(report);
+        Map summary = report.getTable("GEOSTAN_SUMMARY");
+        assertEquals(2, summary.get("GEOSTAN_TOTAL_RECS_IN_FILE"));
+        assertEquals(1, summary.get("GEOSTAN_ADDRESSES_MATCHED"));
+        assertEquals(1, summary.get("GEOSTAN_E020"));
+    }
+
+    @Test
+    public void aDpvSeedAddressWritesTheSeedFileAndDisablesDpv() throws Exception {
+        File seedFile = new File(System.getProperty("g1.server.modules.dir"), "geostan/dpv.txt");
+        seedFile.delete();
+        try {
+            geocode(options("PerformDPV", "Y"), record("AddressLine1", "999 Seed Ave", "LastLine", "Springfield IL 62702"));
+            fail("a seed address disables DPV");
+        } catch (LicenseException e) {
+            assertEquals("Disabling DPV license - Seed Address detected.", e.getMessage());
+        }
+        assertTrue(new String(Files.readAllBytes(seedFile.toPath()), "UTF-8").contains("999 Seed Ave|Springfield|IL|62702"));
     }
 
     @Test

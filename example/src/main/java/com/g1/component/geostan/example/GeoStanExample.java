@@ -3,6 +3,7 @@ package com.g1.component.geostan.example;
 import com.g1.component.geostan.AbstractGeoStanOptions;
 import com.g1.component.geostan.GeoStanComponentException;
 import com.g1.component.geostan.GeoStanDatabaseManager;
+import com.g1.component.geostan.geocode.GeoReporter;
 import com.g1.component.geostan.geocode.GeocodeAddressOptions;
 import com.g1.component.geostan.geocode.Geocoder;
 import com.g1.component.geostan.remote.RemoteGeoStan;
@@ -17,6 +18,7 @@ import com.g1.dcg.stage.DataMap;
 import com.g1.dcg.stage.DataMapFactory;
 import com.g1.dcg.stage.InputPort;
 import com.g1.dcg.stage.License;
+import com.g1.dcg.stage.LicenseException;
 import com.g1.dcg.stage.OutputPort;
 import com.g1.dcg.stage.Report;
 import com.g1.dcg.stage.Stage;
@@ -80,26 +82,34 @@ public class GeoStanExample {
             if (args[0].equals("reverse-geocode")) {
                 ReverseGeocoder reverseGeocoder = new ReverseGeocoder();
                 ReverseGeocodeOptions reverseOptions = new ReverseGeocodeOptions(options);
-                run(reverseGeocoder, manager, options, records, (remoteGeoStan, record) ->
+                run(reverseGeocoder, manager, options, records, new Report(), (remoteGeoStan, record) ->
                     reverseGeocoder.reverseGeocode(remoteGeoStan, reverseOptions, record, factory));
             } else if (args[0].equals("reverse-apn")) {
                 ReverseAPNLookup apnLookup = new ReverseAPNLookup();
                 ReverseAPNOptions apnOptions = new ReverseAPNOptions(options);
-                run(apnLookup, manager, options, records, (remoteGeoStan, record) ->
+                run(apnLookup, manager, options, records, new Report(), (remoteGeoStan, record) ->
                     apnLookup.reverseAPNLookup(remoteGeoStan, apnOptions, record, factory));
             } else if (args[0].equals("reverse-pbkey")) {
                 ReversePBKeyLookup pbKeyLookup = new ReversePBKeyLookup();
                 ReversePBKeyOptions pbKeyOptions = new ReversePBKeyOptions(options);
-                run(pbKeyLookup, manager, options, records, (remoteGeoStan, record) ->
+                run(pbKeyLookup, manager, options, records, new Report(), (remoteGeoStan, record) ->
                     pbKeyLookup.reversePBKeyLookup(remoteGeoStan, pbKeyOptions, record, factory));
             } else {
                 Geocoder geocoder = new Geocoder();
                 GeocodeAddressOptions geocodeOptions = new GeocodeAddressOptions(options);
-                run(geocoder, manager, options, records, (remoteGeoStan, record) ->
+                Report report = new Report("GEOSTAN_SUMMARY");
+                // as the Geocoder's setup does when the summary table is active
+                geocodeOptions.geoReporter = new GeoReporter();
+                run(geocoder, manager, options, records, report, (remoteGeoStan, record) ->
                     geocoder.geocodeAddress(remoteGeoStan, geocodeOptions, record, factory, license));
+                // as the Geocoder's finish does
+                geocodeOptions.geoReporter.storeData(report);
+                Map<String, Object> summary = new TreeMap<String, Object>(report.getTable("GEOSTAN_SUMMARY"));
+                summary.values().removeIf(count -> Integer.valueOf(0).equals(count));
+                System.out.println("GEOSTAN_SUMMARY " + summary);
             }
         } catch (GeoStanComponentException e) {
-            System.out.println(e.getMessage());
+            System.out.println(e.getClass().getSimpleName() + ": " + e.getMessage());
         }
     }
 
@@ -107,12 +117,12 @@ public class GeoStanExample {
      * Runs the stage as the host does, then its per-record call on each record.
      */
     private static void run(Stage stage, MultiInstanceRemoteComponentManager manager, Map<String, String> options,
-                            List<DataMap> records, RecordCall call) throws Exception {
+                            List<DataMap> records, Report report, RecordCall call) throws Exception {
         String stageName = stage.getClass().getSimpleName();
         ((com.g1.component.geostan.AbstractGeocoderStage) stage).setRemoteComponentManager(manager);
         try {
             stage.execute(new StageContext(options, new InputPort(records), new OutputPort(new ArrayList<DataMap>()),
-                new License(), new DataMapFactory(), new Report()));
+                new License(), new DataMapFactory(), report));
         } catch (StageException e) {
             System.out.println(stageName + ".execute: " + e.getClass().getSimpleName() + ": " + e.getMessage());
         }
@@ -125,6 +135,12 @@ public class GeoStanExample {
                 }
             } catch (Exception e) {
                 System.out.println("  -> " + e.getClass().getSimpleName() + ": " + e.getMessage());
+                for (String seedFile : new String[] {"dpv.txt", "lacslink.txt"}) {
+                    File file = new File(System.getProperty("g1.server.modules.dir"), "geostan/" + seedFile);
+                    if (e instanceof LicenseException && file.exists()) {
+                        System.out.println("     seed file " + file);
+                    }
+                }
             }
         }
         manager.returnComponent(DATA_SET, remoteGeoStan);
