@@ -103,6 +103,7 @@ public class GeoStanDatabaseManager {
          }
          Properties props = getProperties(propertiesElement);
          props.put("DataSetName", name);
+         remoteComponentManager.register(name, props);
          DatabaseInfo databaseInfo = findByName(name);
          if (databaseInfo != null) {
        	 props.put(IS_LACS_SUPPORTED, databaseInfo.isSupportsLACSLink() ? "true" : "false");
@@ -129,6 +130,7 @@ public class GeoStanDatabaseManager {
       try {
          responseDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().getDOMImplementation().createDocument(
             null, "UnregisterPropertiesResponse", null);
+         remoteComponentManager.unregister(name);
       } catch(Exception e){
          if(log.isDebugEnabled()){
             log.debug(e);

@@ -42,6 +42,7 @@ import java.util.TreeMap;
  * LicenseException; the run goes on from the stage's public per-record call behind that check.
  * <p/>
  * Usage: geocode|reverse-geocode|reverse-apn|reverse-pbkey &lt;dataPath&gt; &lt;records.csv&gt; [Option=Value ...]
+ * <br/>or: database &lt;dataPath&gt; [otherDataPath]
  */
 public class GeoStanExample {
 
@@ -55,8 +56,9 @@ public class GeoStanExample {
     }
 
     public static void main(String[] args) throws Exception {
-        if (args.length < 3) {
+        if (args.length < 3 && !(args.length > 1 && args[0].equals("database"))) {
             System.out.println("usage: geocode|reverse-geocode|reverse-apn|reverse-pbkey <dataPath> <records.csv> [Option=Value ...]");
+            System.out.println("   or: database <dataPath> [otherDataPath]");
             return;
         }
         if (System.getProperty("g1.server.modules.dir") == null) {
@@ -67,7 +69,11 @@ public class GeoStanExample {
         MultiInstanceRemoteComponentManager manager = new MultiInstanceRemoteComponentManager(RemoteGeoStan::new);
         GeoStanDatabaseManager databaseManager = new GeoStanDatabaseManager();
         databaseManager.setRemoteComponentManager(manager);
-        System.out.println(databaseManager.registerDBProperties(registration(DATA_SET, args[1])));
+        System.out.println(databaseManager.registerDBProperties(properties("RegisterPropertiesRequest", args[1])));
+        if (args[0].equals("database")) {
+            database(databaseManager, manager, args.length > 2 ? args[2] : System.getProperty("g1.server.modules.dir"));
+            return;
+        }
 
         Map<String, String> options = new HashMap<String, String>();
         options.put(AbstractGeoStanOptions.DATASET_NAME, DATA_SET);
@@ -146,11 +152,28 @@ public class GeoStanExample {
         manager.returnComponent(DATA_SET, remoteGeoStan);
     }
 
-    private static String registration(String name, String dataPath) {
-        return "<RegisterPropertiesRequest><properties name=\"" + name + "\">"
+    /**
+     * The host's part for the database manager: queries, an update to another data path and the unregistration.
+     */
+    private static void database(GeoStanDatabaseManager databaseManager, MultiInstanceRemoteComponentManager manager,
+                                 String otherDataPath) throws Exception {
+        System.out.println(databaseManager.getDBProperties(DATA_SET));
+        System.out.println(databaseManager.getAllDBProperties(null));
+        System.out.println(databaseManager.getDatabaseInfo(DATA_SET));
+        RemoteGeoStan remoteGeoStan = (RemoteGeoStan) manager.borrowComponent("US Geocoding", DATA_SET);
+        System.out.println(remoteGeoStan.getVersionInfo());
+        System.out.println(remoteGeoStan.getExpirationInfo());
+        manager.returnComponent(DATA_SET, remoteGeoStan);
+        System.out.println(databaseManager.updateDBProperties(properties("UpdatePropertiesRequest", otherDataPath)));
+        System.out.println(databaseManager.unregisterDBProperties(DATA_SET));
+        System.out.println(databaseManager.getAllDBProperties(null));
+    }
+
+    private static String properties(String request, String dataPath) {
+        return "<" + request + "><properties name=\"" + DATA_SET + "\">"
             + "<property key=\"BASE_DB_PATHS\">" + dataPath + "</property>"
             + "<property key=\"GEOSTAN_LIB_PATH\">" + dataPath + "</property>"
-            + "</properties></RegisterPropertiesRequest>";
+            + "</properties></" + request + ">";
     }
 
     private static List<DataMap> readRecords(String file) throws Exception {
