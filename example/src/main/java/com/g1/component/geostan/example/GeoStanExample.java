@@ -1,6 +1,7 @@
 package com.g1.component.geostan.example;
 
 import com.g1.component.geostan.AbstractGeoStanOptions;
+import com.g1.component.geostan.AbstractGeocoderStage;
 import com.g1.component.geostan.GeoStanComponentException;
 import com.g1.component.geostan.GeoStanDatabaseManager;
 import com.g1.component.geostan.geocode.GeoReporter;
@@ -21,7 +22,6 @@ import com.g1.dcg.stage.License;
 import com.g1.dcg.stage.LicenseException;
 import com.g1.dcg.stage.OutputPort;
 import com.g1.dcg.stage.Report;
-import com.g1.dcg.stage.Stage;
 import com.g1.dcg.stage.StageContext;
 import com.g1.dcg.stage.StageException;
 
@@ -122,10 +122,10 @@ public class GeoStanExample {
     /**
      * Runs the stage as the host does, then its per-record call on each record.
      */
-    private static void run(Stage stage, MultiInstanceRemoteComponentManager manager, Map<String, String> options,
+    private static void run(AbstractGeocoderStage stage, MultiInstanceRemoteComponentManager manager, Map<String, String> options,
                             List<DataMap> records, Report report, RecordCall call) throws Exception {
         String stageName = stage.getClass().getSimpleName();
-        ((com.g1.component.geostan.AbstractGeocoderStage) stage).setRemoteComponentManager(manager);
+        stage.setRemoteComponentManager(manager);
         try {
             stage.execute(new StageContext(options, new InputPort(records), new OutputPort(new ArrayList<DataMap>()),
                 new License(), new DataMapFactory(), report));
