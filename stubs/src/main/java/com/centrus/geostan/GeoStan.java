@@ -49,6 +49,8 @@ public class GeoStan {
     private int current = -1;
     private String errorCode = "E010";
     private boolean mixedCase;
+    private boolean dpvInfo;
+    private boolean lacsLinkInfo;
 
     // the parts parsed out of the input
     private String address;
@@ -276,6 +278,8 @@ public class GeoStan {
     public short find(FindProps props) throws GeoStanException {
         requireInit();
         mixedCase = props.getBool(1038);
+        dpvInfo = props.getBool(1033);
+        lacsLinkInfo = props.getBool(1035);
         parseInput();
         matches.clear();
         String pbKey = value(input, 595);
@@ -409,7 +413,8 @@ public class GeoStan {
             return match.matchCode;
         } else if (code == 567) {
             return match.close ? "T" : "F";
-        } else if ((code == 551 && !apnData) || ((code == 552 || code == 596) && !elevationData)) {
+        } else if ((code == 551 && !apnData) || ((code == 552 || code == 596) && !elevationData)
+            || (code == 530 && !dpvInfo) || (code == 538 && !lacsLinkInfo)) {
             return "";
         }
         return cased(value(match.record, code));

@@ -171,16 +171,30 @@ public class GeocoderTest {
     }
 
     @Test
-    public void aDpvSeedAddressWritesTheSeedFileAndDisablesDpv() throws Exception {
-        File seedFile = new File(System.getProperty("g1.server.modules.dir"), "geostan/dpv.txt");
-        seedFile.delete();
-        try {
-            geocode(options("PerformDPV", "Y"), record("AddressLine1", "999 Seed Ave", "LastLine", "Springfield IL 62702"));
-            fail("a seed address disables DPV");
-        } catch (LicenseException e) {
-            assertEquals("Disabling DPV license - Seed Address detected.", e.getMessage());
+    public void aSeedAddressWritesItsSeedFileAndDisablesOnlyTheFeatureAskedFor() throws Exception {
+        String[][] seeds = {
+            {"999 Seed Ave", "PerformDPV", "DPV", "dpv.txt", "PerformLACSLink"},
+            {"998 Seed Ave", "PerformLACSLink", "LACSLink", "lacslink.txt", "PerformDPV"},
+        };
+        for (String[] seed : seeds) {
+            DataMap input = record("AddressLine1", seed[0], "LastLine", "Springfield IL 62702");
+            GeocodeAddressOptions otherFeature = options(seed[4], "Y");
+            otherFeature.geoReporter = new GeoReporter();
+            assertEquals("S00", geocode(otherFeature, input).get(0).get("MatchCode"));
+            Report report = new Report("GEOSTAN_SUMMARY");
+            otherFeature.geoReporter.storeData(report);
+            assertEquals(0, report.getTable("GEOSTAN_SUMMARY").get("GEOSTAN_DPV_FALSE_POSITIVE"));
+
+            File seedFile = new File(System.getProperty("g1.server.modules.dir"), "geostan/" + seed[3]);
+            seedFile.delete();
+            try {
+                geocode(options(seed[1], "Y"), input);
+                fail("a seed address disables " + seed[2]);
+            } catch (LicenseException e) {
+                assertEquals("Disabling " + seed[2] + " license - Seed Address detected.", e.getMessage());
+            }
+            assertTrue(new String(Files.readAllBytes(seedFile.toPath()), "UTF-8").contains(seed[0] + "|Springfield|IL|62702"));
         }
-        assertTrue(new String(Files.readAllBytes(seedFile.toPath()), "UTF-8").contains("999 Seed Ave|Springfield|IL|62702"));
     }
 
     @Test

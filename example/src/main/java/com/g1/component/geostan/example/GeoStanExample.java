@@ -141,11 +141,10 @@ public class GeoStanExample {
                 }
             } catch (Exception e) {
                 System.out.println("  -> " + e.getClass().getSimpleName() + ": " + e.getMessage());
-                for (String seedFile : new String[] {"dpv.txt", "lacslink.txt"}) {
-                    File file = new File(System.getProperty("g1.server.modules.dir"), "geostan/" + seedFile);
-                    if (e instanceof LicenseException && file.exists()) {
-                        System.out.println("     seed file " + file);
-                    }
+                String seedFile = String.valueOf(e.getMessage()).contains("DPV") ? "dpv.txt" : "lacslink.txt";
+                File file = new File(System.getProperty("g1.server.modules.dir"), "geostan/" + seedFile);
+                if (e instanceof LicenseException && file.exists()) {
+                    System.out.println("     seed file " + file);
                 }
             }
         }
