@@ -276,12 +276,12 @@ public abstract class AbstractGeoStanOptions implements Externalizable {
 					for (char category : categories) {
 						if (!categorySet.contains(category)) {
 							categorySet.add(category);
-							/* 
-							 * Only add one category, helps in the case of ADDNUM which
-							 * is in both the 'C' and 'D' category
-							 */
-							break; 
 						}
+						/* 
+						 * Only add one category, helps in the case of ADDNUM which
+						 * is in both the 'C' and 'D' category
+						 */
+						break; 
 					}
 				} else {
 					log.warn("Unable to locate category for field: "+ extraField);

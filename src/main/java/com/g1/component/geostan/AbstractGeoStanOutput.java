@@ -106,8 +106,8 @@ public abstract class AbstractGeoStanOutput {
 			if (checkZip) {
 				String zipIn = geostan.getInputData(34);
 				if ((zipIn != null) && (zipIn.length() > 4)) {
-					String zipOut = getData(geostan, 34);
-					if (!zipIn.substring(0, 5).equals(zipOut.substring(0, 5))) {
+					String zipOut = Util.nonNull(getData(geostan, 34));
+					if (!zipOut.startsWith(zipIn.substring(0, 5))) {
 						dblConfidence -= 11.25;
 					}
 				} else {

@@ -1,6 +1,7 @@
 package com.g1.component.geostan;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -18,8 +19,11 @@ public class CategoryMap {
 	
 	private CategoryMap() {
 		Properties props = new Properties();
-		try {
-			props.load(getClass().getClassLoader().getResourceAsStream(CATEGORIES_PROPERTIES));
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(CATEGORIES_PROPERTIES)) {
+			if (in == null) {
+				throw new IOException(CATEGORIES_PROPERTIES + " not found");
+			}
+			props.load(in);
 		} catch (IOException e) {
 			throw new IllegalStateException("Unable to load categories properties map", e);
 		}
@@ -56,7 +60,7 @@ public class CategoryMap {
 		return catArray;
 	}
 	
-	public static CategoryMap instance() {
+	public static synchronized CategoryMap instance() {
 		if (instance == null) {
 			instance = new CategoryMap();
 		}

@@ -113,10 +113,10 @@ public class FalsePositiveFiles implements Serializable {
             message = message + (detail == null ? "(missing)" : detail);  
             throw new IOException(message);
         }
-        BufferedWriter bw = new BufferedWriter(new FileWriter(seedPathName));
-        bw.write(header);
-        bw.write(detail);
-        bw.flush();
-        bw.close();
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(seedPathName))) {
+            bw.write(header);
+            bw.write(detail);
+            bw.flush();
+        }
     }
 }

@@ -308,6 +308,7 @@ public class GeocodeAddressInput extends AbstractGeoStanInput implements Externa
         writeString(out, postalCode);
         writeString(out, lat);
         writeString(out, lon);
+        out.writeBoolean(predictiveLastLine);
         
         out.writeInt(lastAddressLine);
     }
@@ -329,6 +330,7 @@ public class GeocodeAddressInput extends AbstractGeoStanInput implements Externa
         postalCode = readString(in);
         lat = readString(in);
         lon = readString(in);
+        predictiveLastLine = in.readBoolean();
         
         lastAddressLine = in.readInt();
     }

@@ -236,7 +236,11 @@ public class GeocodeAddressOptions extends AbstractGeoStanOptions implements Ext
         String firmNameSearch = options.get(FIRM_NAME_SEARCH_NAME);
 
         if (firmNameSearch != null) {
-            setFirmNameSearch(FirmNameSearch.valueOf(firmNameSearch));
+            try {
+                setFirmNameSearch(FirmNameSearch.valueOf(firmNameSearch));
+            } catch (IllegalArgumentException ex) {
+                throw new GeoStanComponentInvalidOptionException(FIRM_NAME_SEARCH_NAME, firmNameSearch);
+            }
         }
 
         String centerlineOffset = options.get(CENTERLINE_OFFSET_NAME);
@@ -607,7 +611,7 @@ public class GeocodeAddressOptions extends AbstractGeoStanOptions implements Ext
     public void setCenterlineOffset(int centerlineOffset) throws GeoStanComponentException {
         if (centerlineOffset > OFFSET_MAX_VALUE || centerlineOffset < OFFSET_MIN_VALUE) {
             throw new GeoStanComponentInvalidOptionException(CENTERLINE_OFFSET_NAME, centerlineOffset, OFFSET_MIN_VALUE,
-                    CENTERLINE_OFFSET_MAX_VALUE);
+                    OFFSET_MAX_VALUE);
         }
 
         this.centerlineOffset = centerlineOffset;

@@ -110,7 +110,7 @@ public class GeocodeAddressOutput extends AbstractGeoStanOutput implements Exter
 		GeocodeAddressRecord address = new GeocodeAddressRecord();
 		char[] dataTypes = options.getOutputDataTypes();
 		address.matchCode = matchCode;
-		address.locationCode = getData(geostan, 14);
+		address.locationCode = Util.nonNull(getData(geostan, 14));
 
 		readStandardizedAddressFields(geostan, options, address, formatFields);
 		readGeocodeFields(geostan, options, address);
@@ -287,7 +287,7 @@ public class GeocodeAddressOutput extends AbstractGeoStanOutput implements Exter
 	 * @param address
 	 */
 	private void handleFallbackGeocodes(final GeocodeAddressRecord address) {
-		char primaryLevel = address.locationCode.charAt(0);
+		char primaryLevel = address.locationCode.isEmpty() ? ' ' : address.locationCode.charAt(0);
 		switch (primaryLevel) {
 		case 'Z':
 			address.confidence = "50";

@@ -1,5 +1,7 @@
 package com.g1.component.geostan.remote;
 
+import com.g1.component.geostan.StringSerializer;
+
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -104,8 +106,8 @@ public class DatabaseInfo implements Externalizable {
 
     @Override
     public void writeExternal(final ObjectOutput out) throws IOException {
-        out.writeUTF(name);
-        out.writeUTF(dataSet);
+        StringSerializer.writeString(out, name);
+        StringSerializer.writeString(out, dataSet);
         out.writeObject(dataPath);
         out.writeShort(dataSetCode);
         out.writeShort(dateCode);
@@ -116,8 +118,8 @@ public class DatabaseInfo implements Externalizable {
     @Override
     public void readExternal(final ObjectInput in)
             throws IOException, ClassNotFoundException {
-        name = in.readUTF();
-        dataSet = in.readUTF();
+        name = StringSerializer.readString(in);
+        dataSet = StringSerializer.readString(in);
         dataPath = (DataPath) in.readObject();
         dataSetCode = in.readShort();
         dateCode = in.readShort();

@@ -184,6 +184,7 @@ public class GeoStanInstance {
 
         // validate arguments
         if (dataPath == null || dataPath.getPath() == null) {
+            close();
             throw new GeoStanComponentException("DataPath cannot be null");
         }
         this.name = name;
@@ -193,6 +194,7 @@ public class GeoStanInstance {
          this.performDPV = performDPV;
          this.performLACSLink = performLACSLink;
 
+        boolean initialized = false;
         try {
             Properties props = createProperties(dataPath, path);
             if (log.isDebugEnabled() || isVerbose) {
@@ -355,10 +357,15 @@ public class GeoStanInstance {
             if (log.isDebugEnabled()) {
                 log.debug("GeoStan successfully initialized: " + dataSet + " at " + dataPath + " dpv=" + performDPV + " lacs=" + performLACSLink);
             }
+            initialized = true;
         } catch (GeoStanException e) {
             throw new GeoStanComponentException("Exception during initialization of GeoStan", e);
         }  catch (IOException e) {
             throw new GeoStanComponentException("Exception during initialization of GeoStan", e);
+        } finally {
+            if (!initialized) {
+                close();
+            }
         }
     }
 
@@ -741,7 +748,7 @@ public class GeoStanInstance {
                 flags.geostan_recs_processed_flag = true;
             }
             //basic summary based on MatchCode
-            String matchCode = geostan.getData(17).trim();
+            String matchCode = record.matchCode.trim();
             char firstChar = matchCode.charAt(0);
             if (firstChar == 'S'||
                   firstChar == 'A'||
@@ -823,7 +830,7 @@ public class GeoStanInstance {
             }
 
             //match code values to Preserved original input address and Last line, full last line could be "City, St. ZIP-Code"
-            byte[] mcode = geostan.getData(17).trim().getBytes();
+            byte[] mcode = record.matchCode.trim().getBytes();
             if (mcode[0] == 65 || mcode[0] == 81 || mcode[0] == 83|| mcode[0] == 84
                 || mcode[0] == 85||mcode[0] == 88) {
 
@@ -862,7 +869,7 @@ public class GeoStanInstance {
                 }
             }
 
-            String locStr = geostan.getData(14).trim();
+            String locStr = record.locationCode.trim();
             int locSrcInt = 0;
             if (locStr.length() > 2) {
                 String locSrc = locStr.substring(2);
@@ -1305,7 +1312,18 @@ public class GeoStanInstance {
      * This method must be called to release all resources used by the given instance.
      */
     public void close() {
-        geostan.term();
+        if (geostan != null) {
+            geostan.term();
+        }
+        if (dumpStream != null) {
+            try {
+                dumpStream.close();
+            }
+            catch (IOException e) {
+                System.out.println("Error encountered closing dumpFile: " + e.getMessage());
+            }
+            dumpStream = null;
+        }
     }
 
 

@@ -281,10 +281,11 @@ public class RemoteGeoStan implements Initializable, Disposable, Versionable, Ex
             throw new GeoStanComponentException("Unable to load dataset for data path: " + dataPathString);
         }
 
-        final DatabaseInfo databaseInfo = instance.getDatabaseInfo();
-        returnObject(instance);
-
-        return databaseInfo;
+        try {
+            return instance.getDatabaseInfo();
+        } finally {
+            returnObject(instance);
+        }
     }
     
     /**
@@ -300,10 +301,11 @@ public class RemoteGeoStan implements Initializable, Disposable, Versionable, Ex
             throw new GeoStanComponentException("Unable to load dataset for data path: " + dataPathString);
         }
 
-        final DatabaseVersionInfo databaseVersionInfo = instance.getDatabaseVersionInfo();
-        returnObject(instance);
-
-        return databaseVersionInfo;
+        try {
+            return instance.getDatabaseVersionInfo();
+        } finally {
+            returnObject(instance);
+        }
     }
 
     /**
@@ -371,15 +373,16 @@ public class RemoteGeoStan implements Initializable, Disposable, Versionable, Ex
      * @see com.g1.dcg.component.Expirable#getExpirationInfo()
      */
     @Override
-    public ExpirationInfo getExpirationInfo() {
+    public synchronized ExpirationInfo getExpirationInfo() {
         if (expirationInfo == null) {
             expirationInfo = new ExpirationInfo(dataSetName);
             if (log.isDebugEnabled()) {
                 log.debug("getExpirationInfo() called");
             }
 
+            GeoStanInstance instance = null;
             try {
-                GeoStanInstance instance = borrowInstance();
+                instance = borrowInstance();
 
                 if (instance == null) {
                     throw new GeoStanComponentException("Unable to load dataset for data path: " + dataPathString);
@@ -411,9 +414,13 @@ public class RemoteGeoStan implements Initializable, Disposable, Versionable, Ex
                     lacs.setExpirationFatal(false);
                     expirationInfo.add(lacs);
                 }
-                returnObject(instance);
             } catch (final Exception e) {
+                expirationInfo = null;
                 throw new RuntimeException("Error retrieving version info. [" + e.getMessage() + "]");
+            } finally {
+                if (instance != null) {
+                    geostanInstances.returnObject(instance);
+                }
             }
         }
 

@@ -82,7 +82,7 @@ public class ReverseGeocodeOutput extends AbstractGeoStanOutput implements Exter
 	}
 	if (address.locationCode == null || address.locationCode.equals(""))
 	{
-	    address.locationCode = getData(geostan, 14);
+	    address.locationCode = Util.nonNull(getData(geostan, 14));
 	}
 	// A location code of 'E' means no location was returned; mark the
 	// record as failed.
@@ -95,7 +95,7 @@ public class ReverseGeocodeOutput extends AbstractGeoStanOutput implements Exter
 	}
 	else if (!setMatchConfidence(geostan, address))
 	{
-	    if (address.locationCode.charAt(0) == 'Z')
+	    if (address.locationCode.startsWith("Z"))
 	    {
 		address.confidence = "50";
 		address.status_Description = "Reverse Geocoded PostalCode only";

@@ -94,7 +94,7 @@ public class ReversePBKeyOutput extends AbstractGeoStanOutput implements Externa
 			address.matchCode = getData(geostan, 17);
 		}
 		if (address.locationCode == null || address.locationCode.equals("")) {
-			address.locationCode = getData(geostan, 14);
+			address.locationCode = Util.nonNull(getData(geostan, 14));
 		}
 
 		if (address.locationCode.equals("E")) {
@@ -103,7 +103,7 @@ public class ReversePBKeyOutput extends AbstractGeoStanOutput implements Externa
 			address.status_Description = "No location returned";
 			address.confidence = "0";
 		} else if (!setMatchConfidence(geostan, address)) {
-			if (address.locationCode.charAt(0) == 'Z') {
+			if (address.locationCode.startsWith("Z")) {
 				address.confidence = "50";
 				address.status_Description = "Reverse Geocoded PostalCode only";
 			} else {
