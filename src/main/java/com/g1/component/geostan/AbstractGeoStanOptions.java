@@ -117,7 +117,7 @@ public abstract class AbstractGeoStanOptions implements Externalizable {
 			setElevation(getBoolean(RETRIEVE_ELEVATION, outputElevation));
 		}
 
-		String dataTypesString = (String)options.get(OUTPUT_DATA_TYPES_NAME);
+		String dataTypesString = options.get(OUTPUT_DATA_TYPES_NAME);
 		if ((dataTypesString != null) && !(dataTypesString.trim().equals(""))) {
 			List<Character> types = new ArrayList<Character>();
 
@@ -143,7 +143,7 @@ public abstract class AbstractGeoStanOptions implements Externalizable {
 			setOutputDataTypes(dataTypes);
 		}
 		
-		String outputFields = (String)options.get(OUTPUT_FIELDS_NAME);
+		String outputFields = options.get(OUTPUT_FIELDS_NAME);
 		processExtraOutputFields(outputFields);
 	}
 	
@@ -385,7 +385,7 @@ public abstract class AbstractGeoStanOptions implements Externalizable {
 	 */
 	protected static boolean getBoolean(String option, String value)
 			throws GeoStanComponentException {
-		Boolean booleanValue = ((value == null) ? null : (Boolean) Util.booleans
+		Boolean booleanValue = ((value == null) ? null : Util.booleans
 				.get(value.toUpperCase()));
 		if (booleanValue == null) {
 			throw new GeoStanComponentInvalidOptionException(option, value);

@@ -154,7 +154,7 @@ public class GeoStanDatabaseManager {
             try {
                databaseInfo = findByName(name);            
             } catch (Exception e2) {
-               databaseInfo = new DatabaseInfo(name, e2.getMessage(), new DataPath((String) props.getProperty(BASE_DB_PATHS)), (short)0, 
+               databaseInfo = new DatabaseInfo(name, e2.getMessage(), new DataPath(props.getProperty(BASE_DB_PATHS)), (short)0, 
 					   (short) 0, false, false);
             }
             if (databaseInfo != null) {
@@ -243,7 +243,7 @@ public class GeoStanDatabaseManager {
 
    @SuppressWarnings("unchecked")
    private void createPropertiesElement(Document doc, String name, Properties props){
-      Element propertiesElement = (Element)doc.createElement("properties");
+      Element propertiesElement = doc.createElement("properties");
       propertiesElement.setAttribute("name", name);
       doc.getDocumentElement().appendChild(propertiesElement);
       Iterator iter = props.keySet().iterator();

@@ -55,7 +55,7 @@ public class VersionInfoHelper {
          if (info.isSupportsLACSLink()) {
         	 versionInfo.addAttribute("Resource " + i + " LACS Expiration Date", Util.getFileStatusExpirationDate(info.getDateCode(), (short) 105));
          }
-         versionInfo.addAttribute("Resource " + i + " Datum",GeoStan.getDataSetDatum((short) (int) info.getDatum()));   
+         versionInfo.addAttribute("Resource " + i + " Datum",GeoStan.getDataSetDatum((short) info.getDatum()));   
          versionInfo.addAttribute("Resource " + i + " Checksum", Long.toString(info.getFileChecksum()));
          long fileStatusFlags = info.getFileStatusFlags();
          for (short flag : flags) {

@@ -75,8 +75,8 @@ public class GeoConfidenceHelper {
                 for (int coordsIter = startCoordsIndx; coordsIter < coordsIndex && coordsIter < segCoords.length - 1; coordsIter += 2)
                 {
                     HashMap iterMap = new HashMap();
-                    iterMap.put("Longitude", formatter.format((double) segCoords[coordsIter] / 1e6));
-                    iterMap.put("Latitude", formatter.format((double) segCoords[coordsIter + 1] / 1e6));
+                    iterMap.put("Longitude", formatter.format(segCoords[coordsIter] / 1e6));
+                    iterMap.put("Latitude", formatter.format(segCoords[coordsIter + 1] / 1e6));
                     
                     segmentPointList.add(iterMap);
                 }
@@ -95,8 +95,8 @@ public class GeoConfidenceHelper {
         }
 
         if (longitude != -1 && latitude != -1) {
-            geoConfidenceMap.put(GEO_CONFIDENCE_LONGITUDE, formatter.format((double) longitude / 1e6));
-            geoConfidenceMap.put(GEO_CONFIDENCE_LATITUDE, formatter.format((double) latitude / 1e6));
+            geoConfidenceMap.put(GEO_CONFIDENCE_LONGITUDE, formatter.format(longitude / 1e6));
+            geoConfidenceMap.put(GEO_CONFIDENCE_LATITUDE, formatter.format(latitude / 1e6));
             
         }
     }

@@ -211,7 +211,7 @@ public class GeocodeAddressOptions extends AbstractGeoStanOptions implements Ext
 
         if (addressPreference != null) {
             try {
-                setAddressPreference(AddressPreference.valueOf((addressPreference)));
+                setAddressPreference(AddressPreference.valueOf(addressPreference));
             } catch (IllegalArgumentException ex) {
                 throw new GeoStanComponentInvalidOptionException(ADDRESS_PREF_NAME, addressPreference);
             }
@@ -282,7 +282,7 @@ public class GeocodeAddressOptions extends AbstractGeoStanOptions implements Ext
         String mustMatchPostalCode = options.get(MUST_MATCH_POSTAL_CODE_NAME);
 
         if (mustMatchPostalCode != null) {
-            setMustMatchPostalCode((getBoolean(MUST_MATCH_POSTAL_CODE_NAME, mustMatchPostalCode)));
+            setMustMatchPostalCode(getBoolean(MUST_MATCH_POSTAL_CODE_NAME, mustMatchPostalCode));
         }
 
         String mustMatchCity = options.get(MUST_MATCH_CITY_NAME);
@@ -983,7 +983,7 @@ public class GeocodeAddressOptions extends AbstractGeoStanOptions implements Ext
         findAllCandidates = in.readBoolean();
         datum = Datum.valueOf(readString(in));
         centroid = Centroid.valueOf(readString(in));
-        addressPreference = AddressPreference.valueOf((readString(in)));
+        addressPreference = AddressPreference.valueOf(readString(in));
         multipleMatch = in.readBoolean();
         formatOnFail = in.readBoolean();
         zipSeparator = in.readBoolean();

@@ -61,7 +61,7 @@ public class Geocoder extends AbstractGeocoderStage {
         final GeocodeAddressOptions geocodeAddressOptions = (GeocodeAddressOptions) options;
 
         if ((geocodeAddressOptions.isPerformLACSLink())
-                && !(databaseInfo).isSupportsLACSLink()) {
+                && !databaseInfo.isSupportsLACSLink()) {
             throw new StageException("LACS/Link processing requested, but LACS/Link database is incorrect or missing");
         }
         if ((geocodeAddressOptions.isPerformDPV()) && !databaseInfo.isSupportsDPV()) {

@@ -233,7 +233,7 @@ public class ReverseGeocodeOutput extends AbstractGeoStanOutput implements Exter
 	    int iValue = Integer.parseInt(address.latitude);
 	    if (options.getLatLongFormat().equals(LatLongFormat.Decimal))
 	    {
-		double dValue = (double) iValue / (double) 1000000;
+		double dValue = (double) iValue / 1000000;
 		address.latitude = parseDecimal(dValue, 6);
 	    }
 	}
@@ -248,7 +248,7 @@ public class ReverseGeocodeOutput extends AbstractGeoStanOutput implements Exter
 	    int iValue = Integer.parseInt(address.longitude);
 	    if (options.getLatLongFormat().equals(LatLongFormat.Decimal))
 	    {
-		double dValue = (double) iValue / (double) 1000000;
+		double dValue = (double) iValue / 1000000;
 		address.longitude = parseDecimal(dValue, 6);
 	    }
 	}

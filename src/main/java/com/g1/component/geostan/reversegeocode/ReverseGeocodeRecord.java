@@ -644,7 +644,7 @@ public class ReverseGeocodeRecord extends GeoStanRecord implements Externalizabl
         block2010 = readString(in);
         parentId = readString(in);
         propertyAccountId = readString(in);
-        int segmentCount = (in.readInt());
+        int segmentCount = in.readInt();
         segmentCoords = new Coordinate[segmentCount];
         for (int x = 0; x < segmentCount; x++) {
             segmentCoords[x] = new Coordinate();

@@ -37,7 +37,7 @@ public class ReversePBKeyInput extends AbstractGeoStanInput implements Externali
 	}
 
 	public String getRecordId() {
-		return (recordId);
+		return recordId;
 	}
 
 	public void setRecordId(String recordId) {
@@ -45,7 +45,7 @@ public class ReversePBKeyInput extends AbstractGeoStanInput implements Externali
 	}
 
 	public String getPBKey() {
-		return (pbKey);
+		return pbKey;
 	}
 
 	public void setPBKey(String pbKey) {

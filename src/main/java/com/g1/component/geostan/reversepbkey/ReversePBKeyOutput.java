@@ -401,7 +401,7 @@ public class ReversePBKeyOutput extends AbstractGeoStanOutput implements Externa
 	}
 
 	public List<ReversePBKeyRecord> getRecords() {
-		return (records);
+		return records;
 	}
 
 	public void writeExternal(ObjectOutput out) throws IOException {
