@@ -831,8 +831,8 @@ public class GeoStanInstance {
 
             //match code values to Preserved original input address and Last line, full last line could be "City, St. ZIP-Code"
             byte[] mcode = record.matchCode.trim().getBytes();
-            if (mcode[0] == 65 || mcode[0] == 81 || mcode[0] == 83|| mcode[0] == 84
-                || mcode[0] == 85||mcode[0] == 88) {
+            if (mcode[0] == 'A' || mcode[0] == 'Q' || mcode[0] == 'S'|| mcode[0] == 'T'
+                || mcode[0] == 'U'||mcode[0] == 'X') {
 
                 byte mc1 = Byte.parseByte("" + (char) mcode[1], 16);
                 byte mc2 = Byte.parseByte("" + (char) mcode[2], 16);
@@ -879,10 +879,10 @@ public class GeoStanInstance {
             }
 
             byte[] locationCode = locStr.getBytes();
-            if (locationCode[0] == 65) {
+            if (locationCode[0] == 'A') {
                 flags.geostan_geocodes_assigned_flag = true;
                 if (locationCode.length > 1) {
-                    if(locationCode[1] == 80) {
+                    if(locationCode[1] == 'P') {
                         flags.geostan_point_flag =true;
                         switch (locSrcInt) {
                             case 0:
@@ -925,7 +925,7 @@ public class GeoStanInstance {
                                 flags.geostan_unknown_point_level_geocode_flag = true;
                                 break;
                         }
-                    } else if (locationCode[1] == 71) {
+                    } else if (locationCode[1] == 'G') {
                         flags.geostan_auxiliary_match_flag = true;
                         switch (locSrcInt) {
                             case 0:
@@ -945,33 +945,32 @@ public class GeoStanInstance {
                         flags.geostan_address_flag = true;
                     }
                 }
-            } else if (locationCode[0] == 90) {
-                // 'Z'
+            } else if (locationCode[0] == 'Z') {
                 flags.geostan_geocodes_assigned_flag = true;
                 flags.geostan_zip_code_flag = true;
 
                 if (locationCode.length > 2) {
                     switch (locationCode[2]) {
-                    case 53:
+                    case '5':
                         flags.geostan_zip_centroids_flag = true;
                         break;
-                    case 55:
+                    case '7':
                         flags.geostan_zip2_flag = true;
                         break;
-                    case 57:
+                    case '9':
                         flags.geostan_zip4_flag = true;
                         break;
                     }
                 }
                 if (locationCode.length > 1) {
                     switch (locationCode[1]) {
-                    case 66:
+                    case 'B':
                         flags.geostan_block_group_flag = true;
                         break;
-                    case 67:
+                    case 'C':
                         flags.geostan_county_flag = true;
                         break;
-                    case 84:
+                    case 'T':
                         flags.geostan_census_tract_flag = true;
                         break;
                     }
