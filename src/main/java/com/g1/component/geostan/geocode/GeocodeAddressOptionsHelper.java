@@ -110,7 +110,6 @@ public class GeocodeAddressOptionsHelper {
 
         // FIND_SEARCH_AREA
         String searchArea = options.getFindSearchArea();
-        FINDSEARC:
         switch (searchArea) {
             case "FIND_EXPND_SRCH_LIM_TO_STATE":
                 findProps.set(1032, true);
@@ -120,13 +119,13 @@ public class GeocodeAddressOptionsHelper {
                 findProps.set(
                     1031,
                     searchDistance * 5280);       // 5280 feet per mile
-                break FINDSEARC;
+                break;
             case "FIND_SEARCH_AREA_FINANCE":
                 findProps.set(1003, 1);
-                break FINDSEARC;
+                break;
             case "FIND_SEARCH_AREA_CITY":
                 findProps.set(1003, 0);
-                break FINDSEARC;
+                break;
             case "FIND_SEARCH_AREA_DEFAULT":
                 b = ( !centroid.equals(Centroid.AllCentroids) &&
                       ( matchMode.equals(MatchMode.Relax) ||
@@ -139,7 +138,7 @@ public class GeocodeAddressOptionsHelper {
                 else {
                     findProps.set(1003, 0);
                 }
-                break FINDSEARC;
+                break;
             default:
         }
 
