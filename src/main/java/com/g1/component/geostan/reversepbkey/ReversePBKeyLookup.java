@@ -8,7 +8,14 @@ import com.g1.component.geostan.GeoStanComponentException;
 import com.g1.component.geostan.Status;
 import com.g1.component.geostan.remote.DatabaseInfo;
 import com.g1.component.geostan.remote.RemoteGeoStan;
+import com.g1.dcg.component.remote.ComponentFailureException;
+import com.g1.dcg.stage.DataMap;
+import com.g1.dcg.stage.DataMapFactory;
+import com.g1.dcg.stage.License;
+import com.g1.dcg.stage.Report;
+import com.g1.dcg.stage.StageException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -27,49 +34,49 @@ public class ReversePBKeyLookup extends AbstractGeocoderStage {
 		return new ReversePBKeyOptions(options);
 	}
 
-	protected void setupStageExecution(com.g1.component.geostan.remote.RemoteGeoStan remoteGeoStan,
-			com.g1.component.geostan.remote.DatabaseInfo info, AbstractGeoStanOptions options,
-			com.g1.dcg.stage.License license, com.g1.dcg.stage.Report reportInterface)
-			throws com.g1.dcg.stage.StageException, com.g1.component.geostan.GeoStanComponentException {
+	protected void setupStageExecution(RemoteGeoStan remoteGeoStan,
+			DatabaseInfo info, AbstractGeoStanOptions options,
+			License license, Report reportInterface)
+			throws StageException, GeoStanComponentException {
 		checkDataSetLicense(info, license, (ReversePBKeyOptions) options);
 	}
 
-	protected List<com.g1.dcg.stage.DataMap> executeRecord(com.g1.component.geostan.remote.RemoteGeoStan remoteGeoStan,
-			AbstractGeoStanOptions options, com.g1.dcg.stage.License license,
-			com.g1.dcg.stage.DataMapFactory factory, com.g1.dcg.stage.DataMap input)
-			throws com.g1.dcg.stage.StageException {
-		List<com.g1.dcg.stage.DataMap> outputs = reversePBKeyLookup(remoteGeoStan, (ReversePBKeyOptions) options, input,
+	protected List<DataMap> executeRecord(RemoteGeoStan remoteGeoStan,
+			AbstractGeoStanOptions options, License license,
+			DataMapFactory factory, DataMap input)
+			throws StageException {
+		List<DataMap> outputs = reversePBKeyLookup(remoteGeoStan, (ReversePBKeyOptions) options, input,
 				factory);
 		incrementLicense(license);
 		return outputs;
 	}
 
-	protected void finishStageExecution(AbstractGeoStanOptions options, com.g1.dcg.stage.Report reportInterface)
-			throws com.g1.dcg.stage.StageException {
+	protected void finishStageExecution(AbstractGeoStanOptions options, Report reportInterface)
+			throws StageException {
 	}
 
-	public List<com.g1.dcg.stage.DataMap> reversePBKeyLookup(RemoteGeoStan remoteGeoStan, ReversePBKeyOptions options,
-			java.util.Map input, com.g1.dcg.stage.DataMapFactory factory) {
-		List<com.g1.dcg.stage.DataMap> outputList = new java.util.ArrayList();
+	public List<DataMap> reversePBKeyLookup(RemoteGeoStan remoteGeoStan, ReversePBKeyOptions options,
+			Map input, DataMapFactory factory) {
+		List<DataMap> outputList = new ArrayList<DataMap>();
 		ReversePBKeyInput inputs = new ReversePBKeyInput(input);
 		try {
 			ReversePBKeyOutput outputs = remoteGeoStan.reversePBKeyLookup(options, inputs);
 			for (ReversePBKeyRecord record : outputs.getRecords()) {
-				com.g1.dcg.stage.DataMap map = factory.create();
+				DataMap map = factory.create();
 				record.populateMap(map);
 				outputList.add(map);
 			}
-		} catch (com.g1.dcg.component.remote.ComponentFailureException e) {
+		} catch (ComponentFailureException e) {
 			String recordContents = input == null ? "null record"
 					: Arrays.deepToString(input.entrySet().toArray());
 			log.warn("Remote component failure detected while processing record: " + recordContents, e);
 			Status status = generateExceptionMap(e);
-			com.g1.dcg.stage.DataMap dataMap = factory.create();
+			DataMap dataMap = factory.create();
 			status.populateMap(dataMap);
 			outputList.add(dataMap);
-		} catch (com.g1.component.geostan.GeoStanComponentException e) {
+		} catch (GeoStanComponentException e) {
 			Status status = generateExceptionMap(e);
-			com.g1.dcg.stage.DataMap dataMap = factory.create();
+			DataMap dataMap = factory.create();
 			status.populateMap(dataMap);
 			outputList.add(dataMap);
 		} catch (RuntimeException e) {
@@ -79,7 +86,7 @@ public class ReversePBKeyLookup extends AbstractGeocoderStage {
 			}
 
 			Status status = generateExceptionMap(cause);
-			com.g1.dcg.stage.DataMap dataMap = factory.create();
+			DataMap dataMap = factory.create();
 			status.populateMap(dataMap);
 			outputList.add(dataMap);
 		}
