@@ -121,15 +121,14 @@ public class GeocodeAddressInput extends AbstractGeoStanInput implements Externa
                 }
 
                 if (this.postalCode.length() > 0) {
-                    String tempPostalCode = this.postalCode;
-                    int sanitizedPostalCodeLen = tempPostalCode.length();
+                    int postalCodeLength = this.postalCode.length();
                     String postalCode5 = "";
 
-                    if (sanitizedPostalCodeLen >= 5) {
-                        postalCode5 = tempPostalCode;
+                    if (postalCodeLength >= 5) {
+                        postalCode5 = this.postalCode;
                     } else {
                         String zeros = "00000";
-                        postalCode5 = zeros.substring(sanitizedPostalCodeLen).concat(tempPostalCode);
+                        postalCode5 = zeros.substring(postalCodeLength).concat(this.postalCode);
                     }
 
                     geostan.setData(postalCode5, 34);
@@ -170,9 +169,9 @@ public class GeocodeAddressInput extends AbstractGeoStanInput implements Externa
         return addressLines;
     }
     
-    public void setAddressLine(int i, String addressLines) {
+    public void setAddressLine(int i, String addressLine) {
         if (i < this.addressLines.length && i >= 0) {
-            this.addressLines[i] = addressLines;    
+            this.addressLines[i] = addressLine;    
         } else {
             throw new IllegalArgumentException("Invalid address line: " + i);
         }
@@ -218,8 +217,8 @@ public class GeocodeAddressInput extends AbstractGeoStanInput implements Externa
         return this.lon;
     }
     
-    public void setPredictiveLastLine(boolean dpll) {
-        this.predictiveLastLine = dpll;
+    public void setPredictiveLastLine(boolean predictiveLastLine) {
+        this.predictiveLastLine = predictiveLastLine;
     }
 
     public boolean getPredictiveLastLine() {

@@ -264,13 +264,13 @@ public class GeocodeAddressOptions extends AbstractGeoStanOptions implements Ext
         String mustMatchHouseNumber = options.get(MUST_MATCH_HOUSE_NUMBER_NAME);
 
         if (mustMatchHouseNumber != null) {
-            setmustMatchHouseNumber(getBoolean(MUST_MATCH_HOUSE_NUMBER_NAME, mustMatchHouseNumber));
+            setMustMatchHouseNumber(getBoolean(MUST_MATCH_HOUSE_NUMBER_NAME, mustMatchHouseNumber));
         }
 
         String mustMatchStreet = options.get(MUST_MATCH_STREET_NAME);
 
         if (mustMatchStreet != null) {
-            setmustMatchStreet(getBoolean(MUST_MATCH_STREET_NAME, mustMatchStreet));
+            setMustMatchStreet(getBoolean(MUST_MATCH_STREET_NAME, mustMatchStreet));
         }
 
         String mustMatchStateProvince = options.get(MUST_MATCH_STATE_PROVINCE_NAME);
@@ -743,10 +743,10 @@ public class GeocodeAddressOptions extends AbstractGeoStanOptions implements Ext
     /**
      * See {@link #isPredictiveLastLine()}
      *
-     * @param PLL
+     * @param predictiveLastLine
      */
-    public void setPredictiveLastLine(boolean PLL) {
-        this.predictiveLastLine = PLL;
+    public void setPredictiveLastLine(boolean predictiveLastLine) {
+        this.predictiveLastLine = predictiveLastLine;
     }
 
     /**
@@ -759,34 +759,34 @@ public class GeocodeAddressOptions extends AbstractGeoStanOptions implements Ext
     }
 
     /**
-     * See {@link #ismustMatchHouseNumber()}
+     * See {@link #isMustMatchHouseNumber()}
      *
      * @param mustMatchHouseNumber
      */
-    public void setmustMatchHouseNumber(boolean mustMatchHouseNumber) {
+    public void setMustMatchHouseNumber(boolean mustMatchHouseNumber) {
         this.mustMatchHouseNumber = mustMatchHouseNumber;
     }
 
     /**
      * @return boolean must match house number option
      */
-    public boolean ismustMatchHouseNumber() {
+    public boolean isMustMatchHouseNumber() {
         return mustMatchHouseNumber;
     }
 
     /**
-     * See {@link #ismustMatchStreet()}
+     * See {@link #isMustMatchStreet()}
      *
      * @param mustMatchStreet
      */
-    public void setmustMatchStreet(boolean mustMatchStreet) {
+    public void setMustMatchStreet(boolean mustMatchStreet) {
         this.mustMatchStreet = mustMatchStreet;
     }
 
     /**
      * @return boolean must match street option
      */
-    public boolean ismustMatchStreet() {
+    public boolean isMustMatchStreet() {
         return mustMatchStreet;
     }
 

@@ -205,7 +205,7 @@ public class GeocodeAddressOptionsHelper {
         // Search Criteria
         if (matchMode.equals(MatchMode.Custom)) {
             // FIND_SEARCH_CRITERIA_HOUSE_NUM_USED
-            b = options.ismustMatchHouseNumber();
+            b = options.isMustMatchHouseNumber();
             findProps.set(1025, b);
 
             // FIND_SEARCH_CRITERIA_CITY_USED
@@ -213,7 +213,7 @@ public class GeocodeAddressOptionsHelper {
             findProps.set(1029, b);
 
             // FIND_SEARCH_CRITERIA_STREET_USED
-            b = options.ismustMatchStreet();
+            b = options.isMustMatchStreet();
             findProps.set(1026, b);
 
             // FIND_SEARCH_CRITERIA_CENSUS_USED

@@ -960,10 +960,10 @@ public class GeocodeAddressRecord extends GeoStanRecord implements Externalizabl
 		geoConfidenceCentroidLongitude = in.readLong();
 		geoConfidenceCentroidLatitude = in.readLong();
 		
-		int sizepps = in.readInt();
-		int sizesgmnts = in.readInt();
-		pointsPerSeg = new long[sizepps];
-		segmentCoords = new long[sizesgmnts];
+		int pointsPerSegCount = in.readInt();
+		int segmentCoordsCount = in.readInt();
+		pointsPerSeg = new long[pointsPerSegCount];
+		segmentCoords = new long[segmentCoordsCount];
 		
 		for (int i = 0; i<pointsPerSeg.length; i++) {
 			pointsPerSeg[i] = in.readLong();
